@@ -16,7 +16,7 @@ import net.minecraft.client.gui.screens.Screen;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** 001's chooser: its status texts, API cycle and normalize rules, and Apply's engine check. */
+/** 001's chooser: its status texts, API cycle and normalize rules with the engine, and Apply's engine check. */
 class ApiChooserScreenTest {
     @TempDir
     Path gameDir;
@@ -28,10 +28,7 @@ class ApiChooserScreenTest {
     }
 
     @Test
-    void cycleAndNormalizeFollowEngine() throws Throwable {
-        writeConfig(gameDir, "selected_api=DIRECT3D12\n");
-        assertInOrder(run(gameDir, false, "pause", "press API", "press API:", "press API:"),
-                "API: OpenGL", "API: Vulkan", "API: OpenGL");
+    void cycleAndNormalizeWithEngine() throws Throwable {
         writeConfig(gameDir, "selected_api=OPENGL\n");
         assertInOrder(run(gameDir, true, "pause", "press API", "press API:", "press API:", "press Apply"),
                 "API: Direct3D 12", "D3D12 selected; restart Minecraft after applying",

@@ -17,7 +17,7 @@ class D3D12ClientTest {
     @Test
     void pauseScreenGetsApiButtonWhileChooserEnabled() throws Throwable {
         assertTrue(run(gameDir, false, "pause").contains("Screen: Game Menu\n  1. API at 337,212\n"));
-        GameRun.writeConfig(gameDir, "chooser_enabled=false\n");
+        writeConfig(gameDir, "chooser_enabled=false\n");
         assertFalse(run(gameDir, false, "pause").contains("API"));
     }
 
@@ -30,8 +30,10 @@ class D3D12ClientTest {
     }
 
     @Test
-    void apiButtonCyclesDraft() throws Throwable {
-        assertInOrder(run(gameDir, false, "pause", "press API", "press API:"), "API: OpenGL", "API: Vulkan");
+    void apiButtonCyclesDraftNormalizedWithoutEngine() throws Throwable {
+        writeConfig(gameDir, "selected_api=DIRECT3D12\n");
+        assertInOrder(run(gameDir, false, "pause", "press API", "press API:", "press API:"),
+                "API: OpenGL", "API: Vulkan", "API: OpenGL");
     }
 
     @Test

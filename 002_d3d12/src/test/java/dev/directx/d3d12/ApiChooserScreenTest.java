@@ -16,7 +16,7 @@ import net.minecraft.client.gui.screens.Screen;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** 002's chooser: its status texts, FPS preset, API cycle and normalize rules, and Apply's engine check. */
+/** 002's chooser: its status texts, FPS preset, API cycle and normalize rules with the engine, and Apply's engine check. */
 class ApiChooserScreenTest {
     @TempDir
     Path gameDir;
@@ -34,10 +34,7 @@ class ApiChooserScreenTest {
     }
 
     @Test
-    void cycleAndNormalizeFollowEngine() throws Throwable {
-        writeConfig(gameDir, "selected_api=DIRECT3D12\n");
-        assertInOrder(run(gameDir, false, "pause", "press API", "press API:", "press API:"),
-                "API: OpenGL", "API: Vulkan", "API: OpenGL");
+    void cycleAndNormalizeWithEngine() throws Throwable {
         writeConfig(gameDir, "selected_api=OPENGL\n");
         assertInOrder(run(gameDir, true, "pause", "press API", "press API:", "press API:", "press API:"),
                 "API: OpenGL", "API: Vulkan", "API: Direct3D 12", "API: OpenGL");

@@ -108,6 +108,7 @@ final class ApiChooserScreen extends Screen {
         apiButton.active = draftEnabled;
         applyButton.active = canApply(hasEngine);
         statusButton.setMessage(statusLabel(hasEngine));
+        fpsPresetButton.active = hasEngine;
         engineSettingsButton.active = hasEngine;
     }
 

@@ -29,6 +29,8 @@ class ApiChooserScreenTest {
 
     @Test
     void fpsPresetDisablesEngineAntiAliasing() throws Throwable {
+        assertTrue(run(gameDir, false, "pause", "press API", "press FPS").contains("FPS preset: disable engine anti-aliasing (inactive)"));
+        assertFalse(Files.exists(gameDir.resolve("config/gl4dx12.properties")));
         assertTrue(run(gameDir, true, "pause", "press API", "press FPS").contains("Engine anti-aliasing disabled; restart if needed"));
         assertTrue(Files.readString(gameDir.resolve("config/gl4dx12.properties")).contains("aa_mode=0"));
     }

@@ -20,6 +20,7 @@ class PreferredGraphicsApiMixinTest {
                 .startsWith("Mods loaded: [d3d12_002, gl4dx12]\nDevice started: OpenGL\n"));
         assertEquals("preferredGraphicsBackend:opengl\n", Files.readString(gameDir.resolve("options.txt")));
         assertInOrder(run(gameDir, true, "pause", "press API"), "Device started: Direct3D 12", "D3D12 ACTIVE");
+        assertTrue(run(gameDir, false).contains("Device started: OpenGL\n"));
     }
 
     @Test

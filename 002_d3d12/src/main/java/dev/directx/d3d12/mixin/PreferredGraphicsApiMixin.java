@@ -7,6 +7,7 @@ import com.xgdt.dx12.dx12.Dx12Backend;
 
 import dev.directx.d3d12.D3D12Config;
 
+import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.PreferredGraphicsApi;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -24,11 +25,12 @@ abstract class PreferredGraphicsApiMixin {
     @Inject(method = "getBackendsToTry", at = @At("RETURN"), cancellable = true)
     private void d3d12$selectBackend(CallbackInfoReturnable<GpuBackend[]> callback) {
         // The first entry is the chosen API and the rest are fallbacks; Dx12Backend is not among
-        // the fallbacks when OPENGL is chosen.
+        // them when OPENGL is chosen or the gl4dx12 engine mod, which holds its class, is not loaded.
+        boolean hasEngine = FabricLoader.getInstance().isModLoaded("gl4dx12");
         GpuBackend[] preference = switch (D3D12Config.selectedApi()) {
             case OPENGL -> new GpuBackend[]{new GlBackend(), new VulkanBackend()};
-            case VULKAN -> new GpuBackend[]{new VulkanBackend(), new Dx12Backend(), new GlBackend()};
-            case DIRECT3D12 -> new GpuBackend[]{new Dx12Backend(), new GlBackend(), new VulkanBackend()};
+            case VULKAN -> hasEngine ? new GpuBackend[]{new VulkanBackend(), new Dx12Backend(), new GlBackend()} : new GpuBackend[]{new VulkanBackend(), new GlBackend()};
+            case DIRECT3D12 -> hasEngine ? new GpuBackend[]{new Dx12Backend(), new GlBackend(), new VulkanBackend()} : new GpuBackend[]{new GlBackend(), new VulkanBackend()};
         };
         callback.setReturnValue(preference);
     }

@@ -36,7 +36,6 @@ final class ApiChooserScreen extends Screen {
 
     @Override
     protected void init() {
-        boolean engineAvailable = hasD3D12Engine();
         int left = width / 2 - BUTTON_WIDTH / 2;
         int top = height / 2 - 50;
 

@@ -42,7 +42,6 @@ final class ApiChooserScreen extends Screen {
 
     @Override
     protected void init() {
-        hasD3D12Engine();
         int x = width / 2 - BUTTON_WIDTH / 2;
         int y = height / 2 - 85;
 

@@ -156,7 +156,7 @@ final class ApiChooserScreen extends Screen {
     private static boolean matchesBackend(D3D12Config.RenderingApi api, String backend) {
         // Backend names are matched case-insensitively by substring, for example "Vulkan 1.3"
         // matches VULKAN.
-        String normalized = backend.toLowerCase(java.util.Locale.ROOT);
+        String normalized = backend.toLowerCase(Locale.ROOT);
         return switch (api) {
             case OPENGL -> normalized.contains("opengl") || normalized.equals("gl");
             case VULKAN -> normalized.contains("vulkan");
@@ -191,9 +191,9 @@ final class ApiChooserScreen extends Screen {
         }
         // D3D12 has no vanilla preference value; it is stored as OPENGL here and the
         // backend order is taken from the saved D3D12 config instead.
-        net.minecraft.client.PreferredGraphicsApi preference = switch (draftApi) {
-            case OPENGL, DIRECT3D12 -> net.minecraft.client.PreferredGraphicsApi.OPENGL;
-            case VULKAN             -> net.minecraft.client.PreferredGraphicsApi.VULKAN;
+        PreferredGraphicsApi preference = switch (draftApi) {
+            case OPENGL, DIRECT3D12 -> PreferredGraphicsApi.OPENGL;
+            case VULKAN -> PreferredGraphicsApi.VULKAN;
         };
         // The vanilla option is saved before the D3D12 file; if the D3D12 save throws, the vanilla
         // option has already changed.

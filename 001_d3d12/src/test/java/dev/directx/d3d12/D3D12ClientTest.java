@@ -9,7 +9,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The jobs both parts share, started as a player starts them; 002 builds this file too. */
+/** What both parts do alike, started as a player starts them; 002 builds this file too. */
 class D3D12ClientTest {
     @TempDir
     Path gameDir;
